@@ -1,0 +1,122 @@
+import com.nokia.mid.ui.DeviceControl;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.device.DisplayGraphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainTest {
+    static Main main;
+
+    static int levelAtStart;
+
+    int w;
+    int h;
+
+    @BeforeClass
+    public static void startPhone() {
+        main = Phone.start();
+        levelAtStart = DeviceControl.level;
+    }
+
+    @Before
+    public void size() {
+        w = main.screen.getWidth();
+        h = main.screen.getHeight();
+    }
+
+    @Test
+    public void startFillsTheDisplayAtFullBacklight() {
+        assertEquals(100, levelAtStart);
+        Image display = ((DisplayGraphics) main.screen.graphics).getImage();
+        assertEquals(display.getWidth(), w);
+        assertEquals(display.getHeight(), h);
+    }
+
+    @Test
+    public void colourKeysFillTheScreenAndOtherKeysResetToWhite() {
+        int[] keys = {Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM8};
+        int[] colours = {0xff0000, 0x00ff00, 0x0000ff, 0xffff00, 0x00ffff, 0xff00ff, 0xffffff};
+        for (int i = 0; i < keys.length; i++) {
+            main.screen.keyPressed(keys[i]);
+            assertEquals(colours[i], Phone.pixel(main, w / 2, h / 2));
+            assertEquals(colours[i], Phone.pixel(main, 0, 0));
+        }
+        // The markers - and + are drawn in black on the bottom line.
+        boolean left = false;
+        boolean right = false;
+        for (int y = h / 2; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (Phone.pixel(main, x, y) == 0) {
+                    left |= x < w / 2;
+                    right |= x >= w / 2;
+                }
+            }
+        }
+        assertTrue(left && right);
+    }
+
+    @Test
+    public void helpDrawsTheKeyListInABox() {
+        main.screen.keyPressed(Canvas.KEY_NUM1);
+        main.screen.keyPressed(Canvas.KEY_NUM0);
+        assertEquals(0xffffff, Phone.pixel(main, w / 2, h - 25));
+        assertEquals(0xff0000, Phone.pixel(main, w / 2, h - 5));
+    }
+
+    void assertBacklight(int key, int level) {
+        main.screen.keyPressed(key);
+        assertEquals(level, main.level);
+        assertEquals(level, DeviceControl.level);
+    }
+
+    @Test
+    public void softkeysDimAndBrightenWithinBoundsAndSelectGivesFull() {
+        assertBacklight(-5, 100);
+        assertBacklight(-6, 90);
+        assertBacklight(-7, 100);
+        assertBacklight(-7, 100);
+        for (int level = 90; level >= 0; level -= 10) {
+            assertBacklight(-6, level);
+        }
+        assertBacklight(-6, 0);
+        assertBacklight(-5, 100);
+    }
+
+    @Test
+    public void flashSpeedKeysStepByHundredWithinBounds() {
+        main.delay = 1000;
+        main.screen.keyPressed(Canvas.KEY_NUM7);
+        assertEquals(900, main.delay);
+        main.screen.keyPressed(Canvas.KEY_NUM9);
+        assertEquals(1000, main.delay);
+        main.delay = 0;
+        main.screen.keyPressed(Canvas.KEY_NUM7);
+        assertEquals(0, main.delay);
+        main.delay = 1000000;
+        main.screen.keyPressed(Canvas.KEY_NUM9);
+        assertEquals(1000000, main.delay);
+    }
+
+    @Test
+    public void starTurnsFlashingOnAndOff() throws InterruptedException {
+        main.delay = 100;
+        main.screen.keyPressed(Canvas.KEY_STAR);
+        Phone.waitFor(() -> DeviceControl.level == 0);
+        Phone.waitFor(() -> DeviceControl.level == 100);
+        Phone.waitFor(() -> DeviceControl.level == 0);
+        main.screen.keyPressed(Canvas.KEY_STAR);
+        // The flash ends within two half-periods; then the backlight stays off.
+        Thread.sleep(3 * main.delay);
+        for (int i = 0; i < 30; i++) {
+            assertEquals(0, DeviceControl.level);
+            Thread.sleep(10);
+        }
+    }
+}
