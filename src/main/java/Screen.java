@@ -66,6 +66,7 @@ public class Screen extends Canvas {
             graphics.setColor(0, 0, 0);
             graphics.drawString(s[i + 1], d + 4, d + 4 + (i + 1) * fh, Graphics.LEFT | Graphics.TOP);
         }
+        graphics.setClip(0, 0, w, h);
         repaint();
     }
 

@@ -63,11 +63,21 @@ public class MainTest {
     }
 
     @Test
-    public void helpDrawsTheKeyListInABox() {
+    public void helpDrawsTheKeyListInABoxThatTheNextColourReplaces() {
         main.screen.keyPressed(Canvas.KEY_NUM1);
         main.screen.keyPressed(Canvas.KEY_NUM0);
         assertEquals(0xffffff, Phone.pixel(main, w / 2, h - 25));
         assertEquals(0xff0000, Phone.pixel(main, w / 2, h - 5));
+        // A colour key after help, on the same Graphics (no repaint in between, as in the window).
+        final boolean[] done = {false};
+        main.display.callSerially(() -> {
+            main.screen.keyPressed(Canvas.KEY_NUM0);
+            main.screen.keyPressed(Canvas.KEY_NUM2);
+            done[0] = true;
+        });
+        Phone.waitFor(() -> done[0]);
+        assertEquals(0x00ff00, Phone.pixel(main, w / 2, h - 25));
+        assertEquals(0x00ff00, Phone.pixel(main, w / 2, h - 5));
     }
 
     void assertBacklight(int key, int level) {
