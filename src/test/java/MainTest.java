@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.DeviceControl;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class MainTest {
         // The markers - and + are drawn in black on the bottom line.
         boolean left = false;
         boolean right = false;
-        for (int y = h / 2; y < h; y++) {
+        for (int y = h - Font.getDefaultFont().getHeight(); y < h; y++) {
             for (int x = 0; x < w; x++) {
                 if (Phone.pixel(main, x, y) == 0) {
                     left |= x < w / 2;
