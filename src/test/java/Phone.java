@@ -12,11 +12,7 @@ import static org.junit.Assert.assertTrue;
 class Phone {
     static Main start() {
         System.setProperty("java.awt.headless", "true");
-        new Thread(new Runnable() {
-            public void run() {
-                Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Main"});
-            }
-        }).start();
+        new Thread(() -> Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Main"})).start();
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Main);
         final Main main = (Main) MIDletBridge.getCurrentMIDlet();
         waitFor(() -> main.screen != null && main.screen.graphics != null);
