@@ -22,6 +22,8 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
 
     boolean flashing = false;
 
+    Thread thread;
+
     public void startApp() {
         screen = new Screen();
         screen.setCanavasListener(this);
@@ -35,6 +37,7 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
     }
 
     public void destroyApp(boolean unconditional) {
+        flashing = false;
         notifyDestroyed();
     }
 
@@ -105,10 +108,13 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
             }
             case Canvas.KEY_STAR: {
                 // Turning flashing off ends the run loop once its current sleep finishes. Turning
-                // it on starts a new thread.
+                // it on starts a new thread, and the loop of an earlier one ends the same way.
                 flashing = !flashing;
                 try {
-                    if (flashing) new Thread(this).start();
+                    if (flashing) {
+                        thread = new Thread(this);
+                        thread.start();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,9 +129,9 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
 
     public void run() {
         // Each cycle keeps the light on for delay, then off for delay. With delay 1000, that is
-        // one flash every 2 seconds. The loop always exits after an off phase, so the backlight
-        // stays at 0 and level is left unchanged.
-        while (flashing) {
+        // one flash every 2 seconds. The loop always exits after an off phase; when flashing is
+        // off, the backlight then goes back to level.
+        while (flashing && thread == Thread.currentThread()) {
             DeviceControl.setLights(0, 100);
             try {
                 Thread.sleep(delay);
@@ -137,5 +143,6 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
             } catch (Exception e) {
             }
         }
+        if (!flashing) DeviceControl.setLights(0, level);
     }
 }

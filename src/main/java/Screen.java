@@ -1,21 +1,25 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class Screen extends Canvas {
     CanvasListener canvasListener;
 
     Graphics graphics;
 
+    Image image;
+
     public Screen() {
         // Makes getWidth and getHeight cover the whole display.
         setFullScreenMode(true);
+        // setColor and printHelp draw on this image, and paint shows it.
+        image = Image.createImage(getWidth(), getHeight());
+        graphics = image.getGraphics();
     }
 
     public void paint(Graphics graphics) {
-        // Only keeps the Graphics. setColor and printHelp draw with it later, so nothing is drawn
-        // before the first paint.
-        this.graphics = graphics;
+        graphics.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
     public void setCanavasListener(CanvasListener canvasListener) {

@@ -2,12 +2,12 @@ import com.nokia.mid.ui.DeviceControl;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.device.DisplayGraphics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class MainTest {
     @Test
     public void startFillsTheDisplayAtFullBacklight() {
         assertEquals(100, levelAtStart);
-        Image display = ((DisplayGraphics) main.screen.graphics).getImage();
+        Image display = Phone.display(main);
         assertEquals(display.getWidth(), w);
         assertEquals(display.getHeight(), h);
     }
@@ -61,6 +61,13 @@ public class MainTest {
             }
         }
         assertTrue(left && right);
+        // After another screen, such as a call, the colour is drawn again.
+        main.screen.keyPressed(Canvas.KEY_NUM1);
+        main.display.setCurrent(new Form("Call"));
+        Phone.waitFor(() -> Phone.pixel(main, w / 2, h / 2) != 0xff0000);
+        main.display.setCurrent(main.screen);
+        Phone.waitFor(main.screen::isShown);
+        assertEquals(0xff0000, Phone.pixel(main, w / 2, h / 2));
     }
 
     @Test
@@ -69,14 +76,7 @@ public class MainTest {
         main.screen.keyPressed(Canvas.KEY_NUM0);
         assertEquals(0xffffff, Phone.pixel(main, w / 2, h - 25));
         assertEquals(0xff0000, Phone.pixel(main, w / 2, h - 5));
-        // A colour key after help, on the same Graphics (no repaint in between, as in the window).
-        final boolean[] done = {false};
-        main.display.callSerially(() -> {
-            main.screen.keyPressed(Canvas.KEY_NUM0);
-            main.screen.keyPressed(Canvas.KEY_NUM2);
-            done[0] = true;
-        });
-        Phone.waitFor(() -> done[0]);
+        main.screen.keyPressed(Canvas.KEY_NUM2);
         assertEquals(0x00ff00, Phone.pixel(main, w / 2, h - 25));
         assertEquals(0x00ff00, Phone.pixel(main, w / 2, h - 5));
     }
@@ -122,12 +122,28 @@ public class MainTest {
         Phone.waitFor(() -> DeviceControl.level == 0);
         Phone.waitFor(() -> DeviceControl.level == 100);
         Phone.waitFor(() -> DeviceControl.level == 0);
+        // Off and on again while the loop sleeps: one loop flashes on.
         main.screen.keyPressed(Canvas.KEY_STAR);
-        // The flash ends within two half-periods; then the backlight stays off.
+        main.screen.keyPressed(Canvas.KEY_STAR);
         Thread.sleep(3 * main.delay);
+        assertEquals(1, flashLoops());
+        main.screen.keyPressed(Canvas.KEY_STAR);
+        // The flash ends within two half-periods; then the backlight is back at the level.
+        Thread.sleep(3 * main.delay);
+        assertEquals(0, flashLoops());
         for (int i = 0; i < 30; i++) {
-            assertEquals(0, DeviceControl.level);
+            assertEquals(main.level, DeviceControl.level);
             Thread.sleep(10);
         }
+    }
+
+    static int flashLoops() {
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("Main") && frame.getMethodName().equals("run")) loops++;
+            }
+        }
+        return loops;
     }
 }

@@ -2,7 +2,8 @@ import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
-import org.microemu.device.DisplayGraphics;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.MutableImage;
 
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ class Phone {
         new Thread(() -> Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Main"})).start();
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Main);
         final Main main = (Main) MIDletBridge.getCurrentMIDlet();
-        waitFor(() -> main.screen != null && main.screen.graphics != null);
+        waitFor(() -> main.screen != null && main.screen.isShown());
         return main;
     }
 
@@ -31,10 +32,16 @@ class Phone {
         }
     }
 
+    /** What the phone shows, once the repaints asked for are done. */
+    static MutableImage display(Main main) {
+        main.screen.serviceRepaints();
+        return DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+    }
+
     /** The display's pixel at x, y as 0xRRGGBB. */
     static int pixel(Main main, int x, int y) {
         int[] argb = new int[1];
-        ((DisplayGraphics) main.screen.graphics).getImage().getRGB(argb, 0, 1, x, y, 1, 1);
+        display(main).getRGB(argb, 0, 1, x, y, 1, 1);
         return argb[0] & 0xffffff;
     }
 }
