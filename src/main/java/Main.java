@@ -26,7 +26,7 @@ public class Main extends MIDlet implements CanvasListener, Runnable {
 
     public void startApp() {
         screen = new Screen();
-        screen.setCanavasListener(this);
+        screen.setCanvasListener(this);
         display.setCurrent(screen);
         screen.setColor(255, 255, 255);
         // Matches the initial level of 100.

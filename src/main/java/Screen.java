@@ -22,7 +22,7 @@ public class Screen extends Canvas {
         graphics.drawImage(image, 0, 0, Graphics.LEFT | Graphics.TOP);
     }
 
-    public void setCanavasListener(CanvasListener canvasListener) {
+    public void setCanvasListener(CanvasListener canvasListener) {
         this.canvasListener = canvasListener;
     }
 
