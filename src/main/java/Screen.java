@@ -27,19 +27,17 @@ public class Screen extends Canvas {
     }
 
     public void setColor(int r, int g, int b) {
-        if (graphics != null) {
-            graphics.setColor(r, g, b);
-            graphics.fillRect(0, 0, getWidth(), getHeight());
-            graphics.setColor(0, 0, 0);
-            int h = getHeight();
-            int fh = Font.getDefaultFont().getHeight();
-            // Puts the markers on the bottom text line. For example, with h 320 and fh 20, y is
-            // 300.
-            int y = h - fh;
-            graphics.drawString("-", 0, y, Graphics.LEFT | Graphics.TOP);
-            graphics.drawString("+", getWidth(), y, Graphics.RIGHT | Graphics.TOP);
-            repaint();
-        }
+        graphics.setColor(r, g, b);
+        graphics.fillRect(0, 0, getWidth(), getHeight());
+        graphics.setColor(0, 0, 0);
+        int h = getHeight();
+        int fh = Font.getDefaultFont().getHeight();
+        // Puts the markers on the bottom text line. For example, with h 320 and fh 20, y is
+        // 300.
+        int y = h - fh;
+        graphics.drawString("-", 0, y, Graphics.LEFT | Graphics.TOP);
+        graphics.drawString("+", getWidth(), y, Graphics.RIGHT | Graphics.TOP);
+        repaint();
     }
 
     public void printHelp() {
